@@ -1430,7 +1430,7 @@ final class HeartGameCanvas extends FullCanvas {
                     // the instructions here
                     game.menu.textLines = new String[]{"Control the guy to", "collect all the", "things that his",
                             "date would like and", "control the girl to", "collect all the", "stuff her guy would",
-                            "like. If your" + "scores", "are close, it's a", "perfect match."};
+                            "like. If your scores", "are close, it's a", "perfect match."};
 
                     g.setColor(255, 102, 123);
                     g.fillRect(0, canvasHeight - panelOffset, game.screenWidth, game.screenHeight);
