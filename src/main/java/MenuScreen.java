@@ -94,8 +94,9 @@ final class MenuScreen extends FullCanvas {
     // Draw the lines one under another from y down, at left edge x, one small-font height apart.
     final void drawLines(Graphics g, String[] lines, int y, int x) {
 
+        int lineHeight = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight();
         for (int i = 0; i < lines.length; i++) {
-            drawText(g, lines[i], x, y + i * Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).getHeight(), 0);
+            drawText(g, lines[i], x, y + i * lineHeight, 0);
         }
     }
 
