@@ -36,7 +36,7 @@ public class HeartGameTest {
     // Start the MIDlet as the phone does, then stop its ticker the way the MIDlet stops it, so that each frame is the test's own.
     @Before
     public void start() throws InterruptedException {
-        ValentinesHeart_N40.screenState = 0;
+        ValentinesHeart_N40.screenState = 0; // fresh, as on a phone: the test's classes outlive each MIDlet
         Headless.main(new String[] {"--usesystemclassloader", "--resizableDevice", "128", "128", "ValentinesHeart_N40"});
         game = (ValentinesHeart_N40) MIDletBridge.getCurrentMIDlet();
         game.pauseApp();
