@@ -26,8 +26,8 @@ public class HeartGameTest {
     static final int ROAD2 = 0x505050;
     static final int ROAD3 = 0x464646;
     static final int ROAD4 = 0x323246;
-    static final int HEART1 = 0xBE001E;
-    static final int HEART2 = 0xFFE1E6;
+    static final int HEART1 = 0xFFE1E6;
+    static final int HEART2 = 0xBE001E;
     static final int WHITE = 0xFFFFFF;
 
     ValentinesHeart_N40 game;
@@ -219,8 +219,8 @@ public class HeartGameTest {
         assertEquals(90, canvas.compatibility);
         framesUntil(() -> canvas.displayedCompatibility == 90);
         frame();
-        assertEquals(HEART2, rgb(null, 40, 55));
-        assertEquals(HEART1, rgb(null, 40, 60));
+        assertEquals(HEART1, rgb(null, 40, 55)); // the empty top tenth of the heart
+        assertEquals(HEART2, rgb(null, 40, 60)); // the fill, 90% of its height, from its foot
 
         press(Canvas.KEY_NUM5);
         assertEquals(2, canvas.level);
