@@ -1369,7 +1369,7 @@ final class HeartGameCanvas extends FullCanvas {
                     MenuScreen.drawText(g, "Compatibility chart", canvasWidth / 2, 46, Graphics.TOP | Graphics.LEFT);
 
                     g.drawImage(heartOutlineImage, canvasWidth / 2, 52, Graphics.TOP | Graphics.HCENTER);
-                    g.setClip(0, 52 + (52 - (displayedCompatibility * 52 / 100)), canvasWidth, displayedCompatibility * 52 / 100);
+                    g.setClip(0, 52 + (52 - (displayedCompatibility * 52 / 100)), canvasWidth, 52);
                     g.drawImage(heartFillImage, canvasWidth / 2, 52, Graphics.TOP | Graphics.HCENTER);
                     g.setClip(0, 0, canvasWidth, canvasHeight);
 
