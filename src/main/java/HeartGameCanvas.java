@@ -328,13 +328,11 @@ final class HeartGameCanvas extends FullCanvas {
     private static boolean boxesIntersect(Image movingImage, Image staticImage, int movingX, int movingY, int staticX,
                                           int staticY) {
 
-        int i = 0;
         int movingWidth = movingImage.getWidth();
         int movingHeight = movingImage.getHeight();
         int staticWidth = staticImage.getWidth();
         int staticHeight = staticImage.getHeight();
-        boolean hit;
-        return hit = ((movingX <= staticX) && (movingX + movingWidth >= staticX) && (movingX + movingWidth <= staticX
+        return ((movingX <= staticX) && (movingX + movingWidth >= staticX) && (movingX + movingWidth <= staticX
                 + staticWidth) && (movingY <= staticY) && (movingY + movingHeight >= staticY) && (movingY
                 + movingHeight <= staticY + staticHeight))
                 || ((movingX >= staticX) && (movingX <= staticX + staticWidth) && (movingX + movingWidth <= staticX
@@ -382,13 +380,11 @@ final class HeartGameCanvas extends FullCanvas {
     private static boolean boxesIntersectAlt(Image movingImage, Image staticImage, int movingX, int movingY, int staticX,
                                              int staticY) {
 
-        int i = 0;
         int movingWidth = movingImage.getWidth();
         int movingHeight = movingImage.getHeight();
         int staticWidth = staticImage.getWidth();
         int staticHeight = staticImage.getHeight();
-        boolean hit;
-        return hit = ((movingX <= staticX) && (movingX + movingWidth >= staticX) && (movingX + movingWidth <= staticX
+        return ((movingX <= staticX) && (movingX + movingWidth >= staticX) && (movingX + movingWidth <= staticX
                 + staticWidth) && (movingY <= staticY) && (movingY + movingHeight >= staticY) && (movingY
                 + movingHeight <= staticY + staticHeight))
                 || ((movingX >= staticX) && (movingX <= staticX + staticWidth) && (movingX + movingWidth <= staticX
@@ -1375,7 +1371,7 @@ final class HeartGameCanvas extends FullCanvas {
 
                     if (displayedCompatibility < compatibility) {
                         MenuScreen.drawText(g, displayedCompatibility + "%", canvasWidth / 2, 108, Graphics.TOP | Graphics.LEFT);
-                        displayedCompatibility = ++displayedCompatibility;
+                        displayedCompatibility++;
                     } else {
 
                         if (frameCounter % 2 == 0) {
