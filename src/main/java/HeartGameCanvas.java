@@ -45,9 +45,9 @@ final class HeartGameCanvas extends FullCanvas {
     Image heartFillImage; // compatibility gauge filled heart
     Image panelImage; // header panel strip drawn at the top centre
     int[] actionStates = {0, 0}; // [0]=guy action state, [1]=girl action state (0: standing, 1: jumping up, 2: coming down)
-    int[] guyX = {40, 20}; // current X positions: [0]=guy, [1]=girl
+    int[] playerX = {40, 20}; // current X positions: [0]=guy, [1]=girl
     int[] startX = {40, 20}; // initial X positions for level reset
-    int[] guyY = {125, 125}; // current Y positions: [0]=guy, [1]=girl
+    int[] playerY = {125, 125}; // current Y positions: [0]=guy, [1]=girl
     int[] startY = {125, 125}; // initial Y positions for level reset
     int[] resetX = {40, 20}; // X positions restored when swapping between levels
     int[] resetY = {115, 115}; // Y positions restored when swapping between levels
@@ -561,9 +561,9 @@ final class HeartGameCanvas extends FullCanvas {
                                     case 1: {
 
                                         g.drawImage(himGiftImages[0], laneX[i] + canvasWidth - laneOffset[i], laneY[i], Graphics.TOP | Graphics.LEFT);
-                                        guyHitsHimGift0 = boxesIntersect(guyImages[6], himGiftImages[0], guyX[0] - guyImages[6].getWidth() / 2, guyY[0]
+                                        guyHitsHimGift0 = boxesIntersect(guyImages[6], himGiftImages[0], playerX[0] - guyImages[6].getWidth() / 2, playerY[0]
                                                 - guyImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
-                                        girlHitsHimGift0 = boxesIntersectAlt(girlImages[6], himGiftImages[0], guyX[1] - girlImages[6].getWidth() / 2, guyY[1]
+                                        girlHitsHimGift0 = boxesIntersectAlt(girlImages[6], himGiftImages[0], playerX[1] - girlImages[6].getWidth() / 2, playerY[1]
                                                 - girlImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
                                         if (guyHitsHimGift0) {
 
@@ -581,9 +581,9 @@ final class HeartGameCanvas extends FullCanvas {
                                     case 2: {
 
                                         g.drawImage(herGiftImages[0], laneX[i] + canvasWidth - laneOffset[i], laneY[i], Graphics.TOP | Graphics.LEFT);
-                                        guyHitsHerGift0 = boxesIntersect(guyImages[6], herGiftImages[0], guyX[0] - guyImages[6].getWidth() / 2, guyY[0]
+                                        guyHitsHerGift0 = boxesIntersect(guyImages[6], herGiftImages[0], playerX[0] - guyImages[6].getWidth() / 2, playerY[0]
                                                 - guyImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
-                                        girlHitsHerGift0 = boxesIntersectAlt(girlImages[6], herGiftImages[0], guyX[1] - girlImages[6].getWidth() / 2, guyY[1]
+                                        girlHitsHerGift0 = boxesIntersectAlt(girlImages[6], herGiftImages[0], playerX[1] - girlImages[6].getWidth() / 2, playerY[1]
                                                 - girlImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
                                         if (guyHitsHerGift0) {
 
@@ -601,9 +601,9 @@ final class HeartGameCanvas extends FullCanvas {
                                     case 3: {
 
                                         g.drawImage(himGiftImages[1], laneX[i] + canvasWidth - laneOffset[i], laneY[i], Graphics.TOP | Graphics.LEFT);
-                                        guyHitsHimGift1 = boxesIntersect(guyImages[6], himGiftImages[1], guyX[0] - guyImages[6].getWidth() / 2, guyY[0]
+                                        guyHitsHimGift1 = boxesIntersect(guyImages[6], himGiftImages[1], playerX[0] - guyImages[6].getWidth() / 2, playerY[0]
                                                 - guyImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
-                                        girlHitsHimGift1 = boxesIntersectAlt(girlImages[6], himGiftImages[1], guyX[1] - girlImages[6].getWidth() / 2, guyY[1]
+                                        girlHitsHimGift1 = boxesIntersectAlt(girlImages[6], himGiftImages[1], playerX[1] - girlImages[6].getWidth() / 2, playerY[1]
                                                 - girlImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
                                         if (guyHitsHimGift1) {
 
@@ -621,9 +621,9 @@ final class HeartGameCanvas extends FullCanvas {
                                     case 4: {
 
                                         g.drawImage(herGiftImages[1], laneX[i] + canvasWidth - laneOffset[i], laneY[i], Graphics.TOP | Graphics.LEFT);
-                                        guyHitsHerGift1 = boxesIntersect(guyImages[6], herGiftImages[1], guyX[0] - guyImages[6].getWidth() / 2, guyY[0]
+                                        guyHitsHerGift1 = boxesIntersect(guyImages[6], herGiftImages[1], playerX[0] - guyImages[6].getWidth() / 2, playerY[0]
                                                 - guyImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
-                                        girlHitsHerGift1 = boxesIntersectAlt(girlImages[6], herGiftImages[1], guyX[1] - girlImages[6].getWidth() / 2, guyY[1]
+                                        girlHitsHerGift1 = boxesIntersectAlt(girlImages[6], herGiftImages[1], playerX[1] - girlImages[6].getWidth() / 2, playerY[1]
                                                 - girlImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
                                         if (guyHitsHerGift1) {
 
@@ -642,9 +642,9 @@ final class HeartGameCanvas extends FullCanvas {
                                     case 5: {
 
                                         g.drawImage(himGiftImages[2], laneX[i] + canvasWidth - laneOffset[i], laneY[i], Graphics.TOP | Graphics.LEFT);
-                                        guyHitsHimGift2 = boxesIntersect(guyImages[6], himGiftImages[2], guyX[0] - guyImages[6].getWidth() / 2, guyY[0]
+                                        guyHitsHimGift2 = boxesIntersect(guyImages[6], himGiftImages[2], playerX[0] - guyImages[6].getWidth() / 2, playerY[0]
                                                 - guyImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
-                                        girlHitsHimGift2 = boxesIntersectAlt(girlImages[6], himGiftImages[2], guyX[1] - girlImages[6].getWidth() / 2, guyY[1]
+                                        girlHitsHimGift2 = boxesIntersectAlt(girlImages[6], himGiftImages[2], playerX[1] - girlImages[6].getWidth() / 2, playerY[1]
                                                 - girlImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
                                         if (guyHitsHimGift2) {
 
@@ -662,9 +662,9 @@ final class HeartGameCanvas extends FullCanvas {
                                     case 6: {
 
                                         g.drawImage(herGiftImages[2], laneX[i] + canvasWidth - laneOffset[i], laneY[i], Graphics.TOP | Graphics.LEFT);
-                                        guyHitsHerGift2 = boxesIntersect(guyImages[6], herGiftImages[2], guyX[0] - guyImages[6].getWidth() / 2, guyY[0]
+                                        guyHitsHerGift2 = boxesIntersect(guyImages[6], herGiftImages[2], playerX[0] - guyImages[6].getWidth() / 2, playerY[0]
                                                 - guyImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
-                                        girlHitsHerGift2 = boxesIntersectAlt(girlImages[6], herGiftImages[2], guyX[1] - girlImages[6].getWidth() / 2, guyY[1]
+                                        girlHitsHerGift2 = boxesIntersectAlt(girlImages[6], herGiftImages[2], playerX[1] - girlImages[6].getWidth() / 2, playerY[1]
                                                 - girlImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
                                         if (guyHitsHerGift2) {
 
@@ -683,9 +683,9 @@ final class HeartGameCanvas extends FullCanvas {
                                     case 7: {
 
                                         g.drawImage(himGiftImages[3], laneX[i] + canvasWidth - laneOffset[i], laneY[i], Graphics.TOP | Graphics.LEFT);
-                                        guyHitsHimGift3 = boxesIntersect(guyImages[6], himGiftImages[3], guyX[0] - guyImages[6].getWidth() / 2, guyY[0]
+                                        guyHitsHimGift3 = boxesIntersect(guyImages[6], himGiftImages[3], playerX[0] - guyImages[6].getWidth() / 2, playerY[0]
                                                 - guyImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
-                                        girlHitsHimGift3 = boxesIntersectAlt(girlImages[6], himGiftImages[3], guyX[1] - girlImages[6].getWidth() / 2, guyY[1]
+                                        girlHitsHimGift3 = boxesIntersectAlt(girlImages[6], himGiftImages[3], playerX[1] - girlImages[6].getWidth() / 2, playerY[1]
                                                 - girlImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
                                         if (guyHitsHimGift3) {
 
@@ -703,9 +703,9 @@ final class HeartGameCanvas extends FullCanvas {
                                     case 8: {
 
                                         g.drawImage(herGiftImages[3], laneX[i] + canvasWidth - laneOffset[i], laneY[i], Graphics.TOP | Graphics.LEFT);
-                                        guyHitsHerGift3 = boxesIntersect(guyImages[6], herGiftImages[3], guyX[0] - guyImages[6].getWidth() / 2, guyY[0]
+                                        guyHitsHerGift3 = boxesIntersect(guyImages[6], herGiftImages[3], playerX[0] - guyImages[6].getWidth() / 2, playerY[0]
                                                 - guyImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
-                                        girlHitsHerGift3 = boxesIntersectAlt(girlImages[6], herGiftImages[3], guyX[1] - girlImages[6].getWidth() / 2, guyY[1]
+                                        girlHitsHerGift3 = boxesIntersectAlt(girlImages[6], herGiftImages[3], playerX[1] - girlImages[6].getWidth() / 2, playerY[1]
                                                 - girlImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
                                         if (guyHitsHerGift3) {
 
@@ -723,9 +723,9 @@ final class HeartGameCanvas extends FullCanvas {
                                     case 9: {
 
                                         g.drawImage(himGiftImages[4], laneX[i] + canvasWidth - laneOffset[i], laneY[i], Graphics.TOP | Graphics.LEFT);
-                                        guyHitsHimGift4 = boxesIntersect(guyImages[6], himGiftImages[4], guyX[0] - guyImages[6].getWidth() / 2, guyY[0]
+                                        guyHitsHimGift4 = boxesIntersect(guyImages[6], himGiftImages[4], playerX[0] - guyImages[6].getWidth() / 2, playerY[0]
                                                 - guyImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
-                                        girlHitsHimGift4 = boxesIntersectAlt(girlImages[6], himGiftImages[4], guyX[1] - girlImages[6].getWidth() / 2, guyY[1]
+                                        girlHitsHimGift4 = boxesIntersectAlt(girlImages[6], himGiftImages[4], playerX[1] - girlImages[6].getWidth() / 2, playerY[1]
                                                 - girlImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
                                         if (guyHitsHimGift4) {
 
@@ -743,9 +743,9 @@ final class HeartGameCanvas extends FullCanvas {
                                     case 10: {
 
                                         g.drawImage(herGiftImages[4], laneX[i] + canvasWidth - laneOffset[i], laneY[i], Graphics.TOP | Graphics.LEFT);
-                                        guyHitsHerGift4 = boxesIntersect(guyImages[6], herGiftImages[4], guyX[0] - guyImages[6].getWidth() / 2, guyY[0]
+                                        guyHitsHerGift4 = boxesIntersect(guyImages[6], herGiftImages[4], playerX[0] - guyImages[6].getWidth() / 2, playerY[0]
                                                 - guyImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
-                                        girlHitsHerGift4 = boxesIntersectAlt(girlImages[6], herGiftImages[4], guyX[1] - girlImages[6].getWidth() / 2, guyY[1]
+                                        girlHitsHerGift4 = boxesIntersectAlt(girlImages[6], herGiftImages[4], playerX[1] - girlImages[6].getWidth() / 2, playerY[1]
                                                 - girlImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
                                         if (guyHitsHerGift4) {
                                             girlScore -= 5;
@@ -762,9 +762,9 @@ final class HeartGameCanvas extends FullCanvas {
                                     case 11: {
 
                                         g.drawImage(himGiftImages[5], laneX[i] + canvasWidth - laneOffset[i], laneY[i], Graphics.TOP | Graphics.LEFT);
-                                        guyHitsHimGift5 = boxesIntersect(guyImages[6], himGiftImages[5], guyX[0] - guyImages[6].getWidth() / 2, guyY[0]
+                                        guyHitsHimGift5 = boxesIntersect(guyImages[6], himGiftImages[5], playerX[0] - guyImages[6].getWidth() / 2, playerY[0]
                                                 - guyImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
-                                        girlHitsHimGift5 = boxesIntersectAlt(girlImages[6], himGiftImages[5], guyX[1] - girlImages[6].getWidth() / 2, guyY[1]
+                                        girlHitsHimGift5 = boxesIntersectAlt(girlImages[6], himGiftImages[5], playerX[1] - girlImages[6].getWidth() / 2, playerY[1]
                                                 - girlImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
                                         if (guyHitsHimGift5) {
 
@@ -782,9 +782,9 @@ final class HeartGameCanvas extends FullCanvas {
                                     case 12: {
 
                                         g.drawImage(herGiftImages[5], laneX[i] + canvasWidth - laneOffset[i], laneY[i], Graphics.TOP | Graphics.LEFT);
-                                        guyHitsHerGift5 = boxesIntersect(guyImages[6], herGiftImages[5], guyX[0] - guyImages[6].getWidth() / 2, guyY[0]
+                                        guyHitsHerGift5 = boxesIntersect(guyImages[6], herGiftImages[5], playerX[0] - guyImages[6].getWidth() / 2, playerY[0]
                                                 - guyImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
-                                        girlHitsHerGift5 = boxesIntersectAlt(girlImages[6], herGiftImages[5], guyX[1] - girlImages[6].getWidth() / 2, guyY[1]
+                                        girlHitsHerGift5 = boxesIntersectAlt(girlImages[6], herGiftImages[5], playerX[1] - girlImages[6].getWidth() / 2, playerY[1]
                                                 - girlImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
                                         if (guyHitsHerGift5) {
                                             girlScore -= 6;
@@ -801,9 +801,9 @@ final class HeartGameCanvas extends FullCanvas {
                                     case 13: {
 
                                         g.drawImage(himGiftImages[6], laneX[i] + canvasWidth - laneOffset[i], laneY[i], Graphics.TOP | Graphics.LEFT);
-                                        guyHitsHimGift6 = boxesIntersect(guyImages[6], himGiftImages[6], guyX[0] - guyImages[6].getWidth() / 2, guyY[0]
+                                        guyHitsHimGift6 = boxesIntersect(guyImages[6], himGiftImages[6], playerX[0] - guyImages[6].getWidth() / 2, playerY[0]
                                                 - guyImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
-                                        girlHitsHimGift6 = boxesIntersectAlt(girlImages[6], himGiftImages[6], guyX[1] - girlImages[6].getWidth() / 2, guyY[1]
+                                        girlHitsHimGift6 = boxesIntersectAlt(girlImages[6], himGiftImages[6], playerX[1] - girlImages[6].getWidth() / 2, playerY[1]
                                                 - girlImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
                                         if (guyHitsHimGift6) {
 
@@ -821,9 +821,9 @@ final class HeartGameCanvas extends FullCanvas {
                                     case 14: {
 
                                         g.drawImage(herGiftImages[6], laneX[i] + canvasWidth - laneOffset[i], laneY[i], Graphics.TOP | Graphics.LEFT);
-                                        guyHitsHerGift6 = boxesIntersect(guyImages[6], herGiftImages[6], guyX[0] - guyImages[6].getWidth() / 2, guyY[0]
+                                        guyHitsHerGift6 = boxesIntersect(guyImages[6], herGiftImages[6], playerX[0] - guyImages[6].getWidth() / 2, playerY[0]
                                                 - guyImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
-                                        girlHitsHerGift6 = boxesIntersectAlt(girlImages[6], herGiftImages[6], guyX[1] - girlImages[6].getWidth() / 2, guyY[1]
+                                        girlHitsHerGift6 = boxesIntersectAlt(girlImages[6], herGiftImages[6], playerX[1] - girlImages[6].getWidth() / 2, playerY[1]
                                                 - girlImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
                                         if (guyHitsHerGift6) {
 
@@ -841,9 +841,9 @@ final class HeartGameCanvas extends FullCanvas {
                                     case 15: {
 
                                         g.drawImage(himGiftImages[7], laneX[i] + canvasWidth - laneOffset[i], laneY[i], Graphics.TOP | Graphics.LEFT);
-                                        guyHitsHimGift7 = boxesIntersect(guyImages[6], himGiftImages[7], guyX[0] - guyImages[6].getWidth() / 2, guyY[0]
+                                        guyHitsHimGift7 = boxesIntersect(guyImages[6], himGiftImages[7], playerX[0] - guyImages[6].getWidth() / 2, playerY[0]
                                                 - guyImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
-                                        girlHitsHimGift7 = boxesIntersectAlt(girlImages[6], himGiftImages[7], guyX[1] - girlImages[6].getWidth() / 2, guyY[1]
+                                        girlHitsHimGift7 = boxesIntersectAlt(girlImages[6], himGiftImages[7], playerX[1] - girlImages[6].getWidth() / 2, playerY[1]
                                                 - girlImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
                                         if (guyHitsHimGift7) {
 
@@ -861,9 +861,9 @@ final class HeartGameCanvas extends FullCanvas {
                                     case 16: {
 
                                         g.drawImage(herGiftImages[7], laneX[i] + canvasWidth - laneOffset[i], laneY[i], Graphics.TOP | Graphics.LEFT);
-                                        guyHitsHerGift7 = boxesIntersect(guyImages[6], herGiftImages[7], guyX[0] - guyImages[6].getWidth() / 2, guyY[0]
+                                        guyHitsHerGift7 = boxesIntersect(guyImages[6], herGiftImages[7], playerX[0] - guyImages[6].getWidth() / 2, playerY[0]
                                                 - guyImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
-                                        girlHitsHerGift7 = boxesIntersectAlt(girlImages[6], herGiftImages[7], guyX[1] - girlImages[6].getWidth() / 2, guyY[1]
+                                        girlHitsHerGift7 = boxesIntersectAlt(girlImages[6], herGiftImages[7], playerX[1] - girlImages[6].getWidth() / 2, playerY[1]
                                                 - girlImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
                                         if (guyHitsHerGift7) {
 
@@ -881,9 +881,9 @@ final class HeartGameCanvas extends FullCanvas {
                                     case 17: {
 
                                         g.drawImage(himGiftImages[8], laneX[i] + canvasWidth - laneOffset[i], laneY[i], Graphics.TOP | Graphics.LEFT);
-                                        guyHitsHimGift8 = boxesIntersect(guyImages[6], himGiftImages[8], guyX[0] - guyImages[6].getWidth() / 2, guyY[0]
+                                        guyHitsHimGift8 = boxesIntersect(guyImages[6], himGiftImages[8], playerX[0] - guyImages[6].getWidth() / 2, playerY[0]
                                                 - guyImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
-                                        girlHitsHimGift8 = boxesIntersectAlt(girlImages[6], himGiftImages[8], guyX[1] - girlImages[6].getWidth() / 2, guyY[1]
+                                        girlHitsHimGift8 = boxesIntersectAlt(girlImages[6], himGiftImages[8], playerX[1] - girlImages[6].getWidth() / 2, playerY[1]
                                                 - girlImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
                                         if (guyHitsHimGift8) {
 
@@ -901,9 +901,9 @@ final class HeartGameCanvas extends FullCanvas {
                                     case 18: {
 
                                         g.drawImage(herGiftImages[8], laneX[i] + canvasWidth - laneOffset[i], laneY[i], Graphics.TOP | Graphics.LEFT);
-                                        guyHitsHerGift8 = boxesIntersect(guyImages[6], herGiftImages[8], guyX[0] - guyImages[6].getWidth() / 2, guyY[0]
+                                        guyHitsHerGift8 = boxesIntersect(guyImages[6], herGiftImages[8], playerX[0] - guyImages[6].getWidth() / 2, playerY[0]
                                                 - guyImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
-                                        girlHitsHerGift8 = boxesIntersectAlt(girlImages[6], herGiftImages[8], guyX[1] - girlImages[6].getWidth() / 2, guyY[1]
+                                        girlHitsHerGift8 = boxesIntersectAlt(girlImages[6], herGiftImages[8], playerX[1] - girlImages[6].getWidth() / 2, playerY[1]
                                                 - girlImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
                                         if (guyHitsHerGift8) {
 
@@ -921,9 +921,9 @@ final class HeartGameCanvas extends FullCanvas {
                                     case 19: {
 
                                         g.drawImage(himGiftImages[9], laneX[i] + canvasWidth - laneOffset[i], laneY[i], Graphics.TOP | Graphics.LEFT);
-                                        guyHitsHimGift9 = boxesIntersect(guyImages[6], himGiftImages[9], guyX[0] - guyImages[6].getWidth() / 2, guyY[0]
+                                        guyHitsHimGift9 = boxesIntersect(guyImages[6], himGiftImages[9], playerX[0] - guyImages[6].getWidth() / 2, playerY[0]
                                                 - guyImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
-                                        girlHitsHimGift9 = boxesIntersectAlt(girlImages[6], himGiftImages[9], guyX[1] - girlImages[6].getWidth() / 2, guyY[1]
+                                        girlHitsHimGift9 = boxesIntersectAlt(girlImages[6], himGiftImages[9], playerX[1] - girlImages[6].getWidth() / 2, playerY[1]
                                                 - girlImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
                                         if (guyHitsHimGift9) {
 
@@ -941,9 +941,9 @@ final class HeartGameCanvas extends FullCanvas {
                                     case 20: {
 
                                         g.drawImage(herGiftImages[9], laneX[i] + canvasWidth - laneOffset[i], laneY[i], Graphics.TOP | Graphics.LEFT);
-                                        guyHitsHerGift9 = boxesIntersect(guyImages[6], herGiftImages[9], guyX[0] - guyImages[6].getWidth() / 2, guyY[0]
+                                        guyHitsHerGift9 = boxesIntersect(guyImages[6], herGiftImages[9], playerX[0] - guyImages[6].getWidth() / 2, playerY[0]
                                                 - guyImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
-                                        girlHitsHerGift9 = boxesIntersectAlt(girlImages[6], herGiftImages[9], guyX[1] - girlImages[6].getWidth() / 2, guyY[1]
+                                        girlHitsHerGift9 = boxesIntersectAlt(girlImages[6], herGiftImages[9], playerX[1] - girlImages[6].getWidth() / 2, playerY[1]
                                                 - girlImages[6].getHeight(), laneX[i] + canvasWidth - laneOffset[i], laneY[i]);
                                         if (guyHitsHerGift9) {
 
@@ -1216,16 +1216,16 @@ final class HeartGameCanvas extends FullCanvas {
 
                                     case 0: {
 
-                                        g.drawImage(buttonImages[0], guyX[0], 80, Graphics.BOTTOM | Graphics.HCENTER);
-                                        g.drawImage(guyImages[animFrame], guyX[0], guyY[0], Graphics.BOTTOM | Graphics.HCENTER);
+                                        g.drawImage(buttonImages[0], playerX[0], 80, Graphics.BOTTOM | Graphics.HCENTER);
+                                        g.drawImage(guyImages[animFrame], playerX[0], playerY[0], Graphics.BOTTOM | Graphics.HCENTER);
 
                                     }
                                     break;
 
                                     case 1: {
 
-                                        g.drawImage(buttonImages[1], guyX[1], 80, Graphics.BOTTOM | Graphics.HCENTER);
-                                        g.drawImage(girlImages[animFrame], guyX[1], guyY[1], Graphics.BOTTOM | Graphics.HCENTER);
+                                        g.drawImage(buttonImages[1], playerX[1], 80, Graphics.BOTTOM | Graphics.HCENTER);
+                                        g.drawImage(girlImages[animFrame], playerX[1], playerY[1], Graphics.BOTTOM | Graphics.HCENTER);
 
                                     }
 
@@ -1237,10 +1237,10 @@ final class HeartGameCanvas extends FullCanvas {
                             break;
                             case 1: {
 
-                                if (guyY[i] > 73) {
-                                    guyY[i] -= 4;
+                                if (playerY[i] > 73) {
+                                    playerY[i] -= 4;
                                 } else {
-                                    guyY[i] = 71;
+                                    playerY[i] = 71;
                                     actionStates[i] = 2;
                                 }
 
@@ -1248,13 +1248,13 @@ final class HeartGameCanvas extends FullCanvas {
 
                                     case 0: {
 
-                                        g.drawImage(guyImages[6], guyX[0], guyY[0], Graphics.BOTTOM | Graphics.HCENTER);
+                                        g.drawImage(guyImages[6], playerX[0], playerY[0], Graphics.BOTTOM | Graphics.HCENTER);
                                     }
                                     break;
 
                                     case 1: {
 
-                                        g.drawImage(girlImages[6], guyX[1], guyY[1], Graphics.BOTTOM | Graphics.HCENTER);
+                                        g.drawImage(girlImages[6], playerX[1], playerY[1], Graphics.BOTTOM | Graphics.HCENTER);
                                     }
                                     break;
 
@@ -1265,17 +1265,17 @@ final class HeartGameCanvas extends FullCanvas {
                             case 2: {
 
                                 if (level == 3) {
-                                    if (guyY[i] < 113) {
-                                        guyY[i] += 6;
+                                    if (playerY[i] < 113) {
+                                        playerY[i] += 6;
                                     } else {
-                                        guyY[i] = 115;
+                                        playerY[i] = 115;
                                         actionStates[i] = 0;
                                     }
                                 } else {
-                                    if (guyY[i] < 119) {
-                                        guyY[i] += 6;
+                                    if (playerY[i] < 119) {
+                                        playerY[i] += 6;
                                     } else {
-                                        guyY[i] = 125;
+                                        playerY[i] = 125;
                                         actionStates[i] = 0;
                                     }
                                 }
@@ -1284,13 +1284,13 @@ final class HeartGameCanvas extends FullCanvas {
 
                                     case 0: {
 
-                                        g.drawImage(guyImages[6], guyX[0], guyY[0], Graphics.BOTTOM | Graphics.HCENTER);
+                                        g.drawImage(guyImages[6], playerX[0], playerY[0], Graphics.BOTTOM | Graphics.HCENTER);
                                     }
                                     break;
 
                                     case 1: {
 
-                                        g.drawImage(girlImages[6], guyX[1], guyY[1], Graphics.BOTTOM | Graphics.HCENTER);
+                                        g.drawImage(girlImages[6], playerX[1], playerY[1], Graphics.BOTTOM | Graphics.HCENTER);
                                     }
                                     break;
 
@@ -1414,8 +1414,8 @@ final class HeartGameCanvas extends FullCanvas {
                     // draw the road
                     g.drawImage(roadImage, 0, canvasHeight, Graphics.BOTTOM | Graphics.LEFT);
                     // both players at their current positions
-                    g.drawImage(guyImages[0], guyX[0], guyY[0], Graphics.BOTTOM | Graphics.HCENTER);
-                    g.drawImage(girlImages[0], guyX[1], guyY[1], Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawImage(guyImages[0], playerX[0], playerY[0], Graphics.BOTTOM | Graphics.HCENTER);
+                    g.drawImage(girlImages[0], playerX[1], playerY[1], Graphics.BOTTOM | Graphics.HCENTER);
                     g.setColor(255, 102, 123);
                     g.fillRect(0, 0, canvasWidth, 22);
                     g.drawImage(panelImage, canvasWidth / 2, 0, Graphics.TOP | Graphics.HCENTER);
@@ -1901,8 +1901,8 @@ final class HeartGameCanvas extends FullCanvas {
 
         for (int j = 0; j < actionStates.length; j++) {
 
-            guyX[j] = resetX[j];
-            guyY[j] = resetY[j];
+            playerX[j] = resetX[j];
+            playerY[j] = resetY[j];
 
         }
 
@@ -2035,8 +2035,8 @@ final class HeartGameCanvas extends FullCanvas {
         for (int j = 0; j < actionStates.length; j++) {
 
             actionStates[j] = 0;
-            guyX[j] = startX[j];
-            guyY[j] = startY[j];
+            playerX[j] = startX[j];
+            playerY[j] = startY[j];
         }
 
     }

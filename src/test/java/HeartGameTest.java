@@ -185,7 +185,7 @@ public class HeartGameTest {
         assertEquals(1, canvas.actionStates[1]);
         press(Canvas.KEY_NUM2);
         framesUntil(() -> canvas.actionStates[0] == 2);
-        assertEquals(71, canvas.guyY[0]);
+        assertEquals(71, canvas.playerY[0]);
 
         // a zippo (row 15 of the table: the guy's catch gives the girl 8) right where the guy is
         placeGift(15, 34, 40);
@@ -195,7 +195,7 @@ public class HeartGameTest {
         assertEquals(0, canvas.guyScore);
 
         framesUntil(() -> canvas.actionStates[0] == 0 && canvas.actionStates[1] == 0);
-        assertEquals(125, canvas.guyY[0]);
+        assertEquals(125, canvas.playerY[0]);
         int x = canvas.laneX[0] + canvas.canvasWidth - canvas.laneOffset[0];
         frame();
         assertEquals(WHITE, rgb(null, x + 2, canvas.laneY[0] - 3));
@@ -229,7 +229,7 @@ public class HeartGameTest {
         assertEquals(ROAD2, rgb(canvas.roadImage, 0, 0));
         endLevel(60, 50);
         assertEquals(3, canvas.level);
-        assertEquals(115, canvas.guyY[0]);
+        assertEquals(115, canvas.playerY[0]);
         assertEquals(ROAD3, rgb(canvas.roadImage, 0, 0));
         endLevel(60, 50);
         assertEquals(4, canvas.level);
