@@ -52,7 +52,7 @@ final class HeartGameCanvas extends FullCanvas {
     int[] resetX = {40, 20}; // X positions restored when swapping between levels
     int[] resetY = {115, 115}; // Y positions restored when swapping between levels
     int[] laneState = {0, 0, 0}; // state per lane (0: gift in play, 1: points won shown, 2: points lost shown)
-    int[] laneStage = {0, 0, 0}; // item type assigned to each lane (0-20)
+    int[] laneGift = {0, 0, 0}; // item type assigned to each lane (0-20)
     int[] laneOffset = {0, 0, 0}; // horizontal scroll translation per lane
     int[] laneX = {32, 500, 500}; // lane X positions (initialized far off-screen to the right)
     int[] laneStartX = {32, 500, 500}; // initial lane X positions for level reset
@@ -544,17 +544,17 @@ final class HeartGameCanvas extends FullCanvas {
 
                     }
 
-                    for (int i = 0; i < laneStage.length; i++) {
+                    for (int i = 0; i < laneGift.length; i++) {
 
                         switch (laneState[i]) {
 
                             // gift still in play: draw it and test both players against it
                             case 0: {
 
-                                switch (laneStage[i]) {
+                                switch (laneGift[i]) {
 
                                     case 0: {
-                                        laneStage[i] = 1 + Math.abs(random.nextInt() % 20);
+                                        laneGift[i] = 1 + Math.abs(random.nextInt() % 20);
                                         laneY[i] = 35 + Math.abs(random.nextInt() % 15);
                                     }
                                     break;
@@ -965,7 +965,7 @@ final class HeartGameCanvas extends FullCanvas {
                             // show the points won
                             case 1: {
 
-                                switch (laneStage[i]) {
+                                switch (laneGift[i]) {
 
                                     case 1:
                                     case 2: {
@@ -1036,7 +1036,7 @@ final class HeartGameCanvas extends FullCanvas {
                             // show the points lost
                             case 2: {
 
-                                switch (laneStage[i]) {
+                                switch (laneGift[i]) {
 
                                     case 1:
                                     case 2: {
@@ -1149,14 +1149,14 @@ final class HeartGameCanvas extends FullCanvas {
 
                             if (i < 2) {
 
-                                laneStage[i + 1] = 1 + Math.abs(random.nextInt() % 20);
+                                laneGift[i + 1] = 1 + Math.abs(random.nextInt() % 20);
                                 laneState[i + 1] = 0;
                                 laneY[i + 1] = 35 + Math.abs(random.nextInt() % 15);
                                 laneX[i + 1] = laneX[i] + 72;
 
                             } else {
 
-                                laneStage[0] = 1 + Math.abs(random.nextInt() % 20);
+                                laneGift[0] = 1 + Math.abs(random.nextInt() % 20);
                                 laneState[0] = 0;
                                 laneY[0] = 35 + Math.abs(random.nextInt() % 15);
                                 laneX[0] = laneX[i] + 72;
@@ -2024,9 +2024,9 @@ final class HeartGameCanvas extends FullCanvas {
         skyOffset = 0;
         skySpeed = 0;
 
-        for (int i = 0; i < laneStage.length; i++) {
+        for (int i = 0; i < laneGift.length; i++) {
             laneState[i] = 0;
-            laneStage[i] = 0;
+            laneGift[i] = 0;
             laneOffset[i] = 0;
             laneX[i] = laneStartX[i];
             laneY[i] = 500;

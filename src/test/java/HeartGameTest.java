@@ -94,9 +94,9 @@ public class HeartGameTest {
         press(Canvas.KEY_NUM5);
     }
 
-    // Put a gift of that stage (its row in the canvas's table) in lane 0, its top left corner at (x, y).
-    void placeGift(int stage, int x, int y) {
-        canvas.laneStage[0] = stage;
+    // Put a gift of that kind (its row in the canvas's table) in lane 0, its top left corner at (x, y).
+    void placeGift(int gift, int x, int y) {
+        canvas.laneGift[0] = gift;
         canvas.laneState[0] = 0;
         canvas.laneX[0] = x - canvas.canvasWidth + canvas.laneOffset[0];
         canvas.laneY[0] = y;
@@ -329,7 +329,7 @@ public class HeartGameTest {
         frame();
         assertEquals(canvas.laneX[0] + 72, canvas.laneX[1]);
         assertEquals(0, canvas.laneState[1]);
-        assertTrue(canvas.laneStage[1] >= 1 && canvas.laneStage[1] <= 20);
+        assertTrue(canvas.laneGift[1] >= 1 && canvas.laneGift[1] <= 20);
         assertTrue(canvas.laneY[1] >= 35 && canvas.laneY[1] <= 49);
 
         // the last lane hands on to the first
