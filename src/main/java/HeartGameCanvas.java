@@ -19,7 +19,7 @@ final class HeartGameCanvas extends FullCanvas {
     boolean imagesLoaded; // image assets currently loaded
     int frameCounter; // global frame tick counter
     int totalScore; // cumulative total score (guy + girl)
-    int levelTarget; // compatibility kept after the level ends
+    int keptCompatibility; // compatibility kept after the level ends
     int paintTicks; // paint tick counter
     int guyScore; // guy's accumulated score
     int girlScore; // girl's accumulated score
@@ -2047,7 +2047,7 @@ final class HeartGameCanvas extends FullCanvas {
         animFrame = 0;
         skyOffset = 0;
         skySpeed = 0;
-        levelTarget = 0;
+        keptCompatibility = 0;
         totalScore = 0;
         slideX = 0;
         slideState = 0;
@@ -2059,7 +2059,7 @@ final class HeartGameCanvas extends FullCanvas {
     // Keep the compatibility and hand control back to the menu screen.
     private void returnToMenu() {
 
-        levelTarget = compatibility;
+        keptCompatibility = compatibility;
         ValentinesHeart_N40.screenState = 17;
         game.display.setCurrent(game.menu);
 
@@ -2069,7 +2069,7 @@ final class HeartGameCanvas extends FullCanvas {
     private void computeCompatibility() {
         totalScore = girlScore + guyScore;
         compatibility = totalScore > 0 ? ((totalScore - Math.abs(guyScore - girlScore)) * 100) / totalScore : 0;
-        levelTarget = compatibility;
+        keptCompatibility = compatibility;
     }
 
     // Internal repaint hook that paints only the canvas bounds.

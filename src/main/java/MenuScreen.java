@@ -53,7 +53,7 @@ final class MenuScreen extends FullCanvas {
         if (ValentinesHeart_N40.screenState == 17) {
 
             drawText(g, "Compatibility", getWidth() / 2, 40, Graphics.TOP | Graphics.HCENTER);
-            drawStyledText(g, game.canvas.levelTarget + "%", getWidth() / 2, 55, Graphics.TOP | Graphics.HCENTER, Font.FACE_SYSTEM, titleStyle);
+            drawStyledText(g, game.canvas.keptCompatibility + "%", getWidth() / 2, 55, Graphics.TOP | Graphics.HCENTER, Font.FACE_SYSTEM, titleStyle);
             g.drawImage(softkeyImage, getWidth() / 2, getHeight() - 4, Graphics.BOTTOM | Graphics.HCENTER);
 
         } else {

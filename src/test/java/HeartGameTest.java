@@ -237,7 +237,7 @@ public class HeartGameTest {
         endLevel(60, 50);
         assertSame(game.menu, game.display.getCurrent());
         assertEquals(17, ValentinesHeart_N40.screenState);
-        assertEquals(90, canvas.levelTarget);
+        assertEquals(90, canvas.keptCompatibility);
     }
 
     @Test
@@ -280,13 +280,13 @@ public class HeartGameTest {
         play();
         endLevel(30, 10);
         assertEquals(40, canvas.totalScore);
-        assertEquals(50, canvas.levelTarget);
+        assertEquals(50, canvas.keptCompatibility);
 
         start();
         play();
         endLevel(0, 0);
         assertEquals(0, canvas.totalScore);
-        assertEquals(0, canvas.levelTarget);
+        assertEquals(0, canvas.keptCompatibility);
     }
 
     @Test
