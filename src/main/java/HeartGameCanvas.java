@@ -461,14 +461,14 @@ final class HeartGameCanvas extends FullCanvas {
                     }
                     for (int i = 0; i < 155; i++) {
 
-                        int topfcolor = (100 + i) - (skyOffset / 6);
-                        int topscolor = (170 + (i / 3)) - (skyOffset / 3);
-                        int topecolor = (225 + (i / 5)) - (skyOffset / 2);
+                        int red = (100 + i) - (skyOffset / 6);
+                        int green = (170 + (i / 3)) - (skyOffset / 3);
+                        int blue = (225 + (i / 5)) - (skyOffset / 2);
 
-                        if (topfcolor > 0 && topfcolor < 255) {
-                            if (topscolor > 0 && topscolor < 255) {
-                                if (topecolor > 0 && topecolor < 255) {
-                                    g.setColor(topfcolor, topscolor, topecolor);
+                        if (red > 0 && red < 255) {
+                            if (green > 0 && green < 255) {
+                                if (blue > 0 && blue < 255) {
+                                    g.setColor(red, green, blue);
                                 }
                             }
                         }
@@ -1391,14 +1391,14 @@ final class HeartGameCanvas extends FullCanvas {
 
                     for (int i = 0; i < 155; i++) {
 
-                        int topfcolor = (100 + i) - (skyOffset / 6);
-                        int topscolor = (170 + (i / 3)) - (skyOffset / 3);
-                        int topecolor = (225 + (i / 5)) - (skyOffset / 2);
+                        int red = (100 + i) - (skyOffset / 6);
+                        int green = (170 + (i / 3)) - (skyOffset / 3);
+                        int blue = (225 + (i / 5)) - (skyOffset / 2);
 
-                        if (topfcolor > 0 && topfcolor < 255) {
-                            if (topscolor > 0 && topscolor < 255) {
-                                if (topecolor > 0 && topecolor < 255) {
-                                    g.setColor(topfcolor, topscolor, topecolor);
+                        if (red > 0 && red < 255) {
+                            if (green > 0 && green < 255) {
+                                if (blue > 0 && blue < 255) {
+                                    g.setColor(red, green, blue);
                                 }
                             }
                         }
