@@ -1488,7 +1488,7 @@ final class HeartGameCanvas extends FullCanvas {
 
                             g.setColor(0, 0, 255);
                             g.fillRect(0, 0, game.screenWidth, 15);
-                            MenuScreen.drawStyledText(g, "Gifts for him", game.screenWidth / 2, 5, Graphics.TOP | Graphics.LEFT, 0, MenuScreen.titleStyle);
+                            MenuScreen.drawStyledText(g, "Gifts for him", game.screenWidth / 2, 5, Graphics.TOP | Graphics.LEFT, Font.FACE_SYSTEM, MenuScreen.titleStyle);
                             MenuScreen.drawText(g, "1. I-pod", 10, 25, 0);
                             MenuScreen.drawText(g, "2. Watch", 10, 45, 0);
                             MenuScreen.drawText(g, "3. Wallet", 10, 65, 0);
@@ -1506,7 +1506,7 @@ final class HeartGameCanvas extends FullCanvas {
 
                             g.setColor(0, 0, 255);
                             g.fillRect(0, 0, game.screenWidth, 15);
-                            MenuScreen.drawStyledText(g, "Gifts for him", game.screenWidth / 2, 5, Graphics.TOP | Graphics.LEFT, 0, MenuScreen.titleStyle);
+                            MenuScreen.drawStyledText(g, "Gifts for him", game.screenWidth / 2, 5, Graphics.TOP | Graphics.LEFT, Font.FACE_SYSTEM, MenuScreen.titleStyle);
                             MenuScreen.drawText(g, "5. DC", 10, 25, 0);
                             MenuScreen.drawText(g, "6. After Shave", 10, 45, 0);
                             MenuScreen.drawText(g, "7. Zippo", 10, 65, 0);
@@ -1525,7 +1525,7 @@ final class HeartGameCanvas extends FullCanvas {
 
                             g.setColor(0, 0, 255);
                             g.fillRect(0, 0, game.screenWidth, 15);
-                            MenuScreen.drawStyledText(g, "Gifts for him", game.screenWidth / 2, 5, Graphics.TOP | Graphics.LEFT, 0, MenuScreen.titleStyle);
+                            MenuScreen.drawStyledText(g, "Gifts for him", game.screenWidth / 2, 5, Graphics.TOP | Graphics.LEFT, Font.FACE_SYSTEM, MenuScreen.titleStyle);
                             MenuScreen.drawText(g, "9.\tSwiss Knife", 10, 25, 0);
                             MenuScreen.drawText(g, "10. Binoculars", 10, 45, 0);
                             g.drawImage(himGiftImages[9], canvasWidth - 10, 25, Graphics.TOP | Graphics.RIGHT);
@@ -1540,7 +1540,7 @@ final class HeartGameCanvas extends FullCanvas {
 
                             g.setColor(200, 0, 0);
                             g.fillRect(0, 0, game.screenWidth, 15);
-                            MenuScreen.drawStyledText(g, "Gifts for her", game.screenWidth / 2, 5, Graphics.TOP | Graphics.LEFT, 0, MenuScreen.titleStyle);
+                            MenuScreen.drawStyledText(g, "Gifts for her", game.screenWidth / 2, 5, Graphics.TOP | Graphics.LEFT, Font.FACE_SYSTEM, MenuScreen.titleStyle);
                             MenuScreen.drawText(g, "1. Chocolates", 10, 25, 0);
                             MenuScreen.drawText(g, "2. Solitaire Ring", 10, 45, 0);
                             MenuScreen.drawText(g, "3. Roses", 10, 65, 0);
@@ -1559,7 +1559,7 @@ final class HeartGameCanvas extends FullCanvas {
 
                             g.setColor(200, 0, 0);
                             g.fillRect(0, 0, game.screenWidth, 15);
-                            MenuScreen.drawStyledText(g, "Gifts for her", game.screenWidth / 2, 5, Graphics.TOP | Graphics.LEFT, 0, MenuScreen.titleStyle);
+                            MenuScreen.drawStyledText(g, "Gifts for her", game.screenWidth / 2, 5, Graphics.TOP | Graphics.LEFT, Font.FACE_SYSTEM, MenuScreen.titleStyle);
                             MenuScreen.drawText(g, "5. Flowers", 10, 25, 0);
                             MenuScreen.drawText(g, "6. Candle", 10, 45, 0);
                             MenuScreen.drawText(g, "7. Lingerie", 10, 65, 0);
@@ -1578,7 +1578,7 @@ final class HeartGameCanvas extends FullCanvas {
 
                             g.setColor(200, 0, 0);
                             g.fillRect(0, 0, game.screenWidth, 15);
-                            MenuScreen.drawStyledText(g, "Gifts for her", game.screenWidth / 2, 5, Graphics.TOP | Graphics.LEFT, 0, MenuScreen.titleStyle);
+                            MenuScreen.drawStyledText(g, "Gifts for her", game.screenWidth / 2, 5, Graphics.TOP | Graphics.LEFT, Font.FACE_SYSTEM, MenuScreen.titleStyle);
                             MenuScreen.drawText(g, "9. Red Dress", 10, 25, 0);
                             MenuScreen.drawText(g, "10. Perfume", 10, 45, 0);
                             g.drawImage(herGiftImages[9], canvasWidth - 10, 25, Graphics.TOP | Graphics.RIGHT);
