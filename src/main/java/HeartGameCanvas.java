@@ -10,7 +10,6 @@ import javax.microedition.lcdui.Image;
 // Main full-screen game canvas that renders every phase of the Valentine's gift-chasing minigame.
 final class HeartGameCanvas extends FullCanvas {
 
-    // GAME-STATE FIELDS
     ValentinesHeart_N40 game; // hosting MIDlet
     byte level; // current level (1 to 4)
     byte state; // inner screen state (0: gameplay, 1: level score, 2: instructions, 3: gift list)
@@ -1608,7 +1607,6 @@ final class HeartGameCanvas extends FullCanvas {
         }
     }
 
-    // KEY-HANDLING MACHINE
     // Dispatch keypad events: pause toggle, exit to the menu, confirm on the score and gift screens,
     // page scrolling on the gift list, and jump keys for both players during gameplay.
     public final void keyPressed(int keyCode) {
@@ -1839,8 +1837,6 @@ final class HeartGameCanvas extends FullCanvas {
         }
     }
 
-    // LEVEL-LOADING ROUTINES
-    // Reset the level state and then swap in the next level's scenery and sprite images.
     // Prepare the level state before loading heavy assets (delegates to the shared reset).
     private void prepareLevel() {
 
